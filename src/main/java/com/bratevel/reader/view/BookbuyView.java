@@ -135,7 +135,7 @@ public class BookbuyView extends LinearLayout implements View.OnClickListener {
 				+ magazine.getYearPrice() + "元");
 
 		yearWheel.setRange(new NumberRange(Integer.parseInt(magazine
-				.getStartYear()), Integer.parseInt(magazine.getStartMonth())));
+				.getStartYear()), Integer.parseInt(magazine.getStartYear()) + 1));
 		webContainer.setVisibility(View.INVISIBLE);
 		webView.loadUrl("");
 	}

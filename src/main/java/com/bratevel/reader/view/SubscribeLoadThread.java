@@ -3,7 +3,7 @@ package com.bratevel.reader.view;
 import android.os.SystemClock;
 
 import com.bratevel.reader.api.ApiClient;
-import com.bratevel.reader.parser.ResponseParser;
+import com.bratevel.reader.data.ResponseParser;
 import com.bratevel.reader.util.LoginState;
 import com.bratevel.reader.util.StorageHelper;
 

@@ -62,10 +62,7 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 
 	// 设置初始化文本内容
 	private void setInitialText(String text) {
-		// The field holds the description string plus a space before the text, but the remaining
-		// count and the cursor position use only text.length(). For a 20-character title, the
-		// count shows 100 and the cursor stops inside the prefix.
-		contentInput.setText(getString(R.string.wb_description) + " " + text);
+		contentInput.setText(text);
 		int remainingSpace = maxLength - text.length();
 		contentInput.setSelection(text.length());
 		remainingCountText.setText(remainingSpace + "");
@@ -168,7 +165,7 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 			title = savedInstanceState.getString("title");
 			setInitialText(savedInstanceState.getString("edit"));
 		} else {
-			setInitialText(title);
+			setInitialText(getString(R.string.wb_description) + " " + title);
 		}
 
 		this.backButton.setOnClickListener(this);
