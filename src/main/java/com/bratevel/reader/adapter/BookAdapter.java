@@ -1,5 +1,7 @@
 package com.bratevel.reader.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,8 +37,15 @@ public final class BookAdapter extends BaseAdapter
 		return items.isEmpty() ? null : ((Magazine) items.get(items.size() - 1)).getMagId();
 	}
 
-	/** Appends the magazines. */
-	public void setItems(ArrayList data) { items.addAll(data); }
+	/** Appends the magazines on the main thread, as BookstoreLoadThread calls it from its own. */
+	public void setItems(final ArrayList data) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				items.addAll(data);
+				notifyDataSetChanged();
+			}
+		});
+	}
 
 	public void clear() { items.clear(); }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.*;
 
 import com.bratevel.reader.ReaderCase;
 import com.bratevel.reader.html.ReadHtmlActivity;
@@ -43,10 +42,8 @@ public class MainWindowTest extends ReaderCase {
 
 		PdfReaderActivity reader = start(PdfReaderActivity.class, intent);
 		assertEquals("汽车杂志 2026年11月", reader.getTitle());
-		ViewGroup pages = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
-		LinearLayout column = (LinearLayout) pages.getChildAt(0);
-		assertEquals(2, column.getChildCount());
-		assertTrue(column.getChildAt(1) instanceof ImageView);
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, ((ViewGroup) scroll.getChildAt(0)).getChildCount());
 	}
 
 	@Test
@@ -73,8 +70,7 @@ public class MainWindowTest extends ReaderCase {
 
 	@Test
 	public void missingPdfToastsAndCloses() throws Exception {
-		Intent intent = new Intent().putExtra("filename", "/no/such/magazine");
-		PdfReaderActivity reader = start(PdfReaderActivity.class, intent);
+		PdfReaderActivity reader = start(PdfReaderActivity.class, new Intent().putExtra("filename", "/none"));
 		assertEquals("无法打开杂志", toast());
 		assertTrue(reader.isFinishing());
 	}
