@@ -79,7 +79,6 @@ public final class ResponseParser
 			magazine.setYearIssues(o.optString("year_issues"));
 			magazine.setYearPrice(o.optString("year_price"));
 			magazine.setStartYear(o.optString("start_year"));
-			magazine.setStartMonth(o.optString("start_month"));
 			return magazine;
 		} catch (Exception e) {
 			e.printStackTrace();

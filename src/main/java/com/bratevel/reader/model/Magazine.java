@@ -10,7 +10,6 @@ public class Magazine
 	private String yearIssues;
 	private String yearPrice;
 	private String startYear;
-	private String startMonth;
 
 	public String getMagId() { return magId; }
 
@@ -43,8 +42,4 @@ public class Magazine
 	public String getStartYear() { return startYear; }
 
 	public void setStartYear(String startYear) { this.startYear = startYear; }
-
-	public String getStartMonth() { return startMonth; }
-
-	public void setStartMonth(String startMonth) { this.startMonth = startMonth; }
 }
