@@ -70,16 +70,10 @@ public abstract class ReaderCase {
 		waitFor(() -> text.equals(toast()));
 	}
 
-	/** The store's list, once it holds the three magazines. */
-	protected static BookListView store(MainActivity activity) throws InterruptedException {
+	/** Taps the magazine with that title in the store list, once it holds the three. */
+	protected static void tapBook(MainActivity activity, String title) throws InterruptedException {
 		BookListView list = (BookListView) ((ViewGroup) activity.findViewById(R.id.bookstore)).getChildAt(0);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		return list;
-	}
-
-	/** Taps the magazine with that title in the store list. */
-	protected static void tapBook(MainActivity activity, String title) throws InterruptedException {
-		BookListView list = store(activity);
 		for (int i = 0; i < 3; i++)
 			if (title.equals(((Magazine) list.getAdapter().getItem(i)).getTitle()))
 				list.performItemClick(null, i, i);
