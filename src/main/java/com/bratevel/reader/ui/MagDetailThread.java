@@ -35,8 +35,7 @@ final class MagDetailThread extends Thread {
 			Message msg = activity.handler.obtainMessage();
 			try {
 				JSONObject jobj = new JSONObject(raw);
-				// Any status value ending in "1" counts as success, not only "1" itself.
-				if (jobj.get("status").toString().endsWith("1")) {
+				if (jobj.get("status").toString().equals("1")) {
 					m = new Magazine2();
 					m.setId(jobj.optString("id"));
 					m.setTitle(jobj.optString("title"));

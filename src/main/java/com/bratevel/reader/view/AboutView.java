@@ -17,6 +17,8 @@ import com.bratevel.reader.task.UpdateChecker;
 import com.bratevel.reader.util.DialogUtil;
 import com.bratevel.reader.util.StorageHelper;
 
+import java.net.URLEncoder;
+
 public class AboutView extends LinearLayout implements View.OnClickListener {
 	private View contentView;
 
@@ -105,7 +107,7 @@ public class AboutView extends LinearLayout implements View.OnClickListener {
 			}
 			String query = "&udid=" + StorageHelper.getDeviceId2(getContext())
 			  + "&version=" + StorageHelper.getVersionCode(getContext()) + "&sort_id=1111"
-			  + "&email=" + email + "&content=" + content;
+			  + "&email=" + URLEncoder.encode(email) + "&content=" + URLEncoder.encode(content);
 			submitButton.setEnabled(false);
 			FeedbackThread calculator = new FeedbackThread(this, query);
 			calculator.start();

@@ -38,7 +38,7 @@ public class AboutViewTest extends ReaderCase {
 	@Test
 	public void feedbackReachesServerAndClearsText() throws Exception {
 		EditText content = about.findViewById(R.id.editTextContent);
-		content.setText("很好 的杂志");
+		content.setText("很好 & 的杂志");
 		about.submitButton.performClick();
 		assertEquals("Email不能为空", toast());
 		((EditText) about.findViewById(R.id.editTextEmail)).setText("a@b.cn");
@@ -47,7 +47,7 @@ public class AboutViewTest extends ReaderCase {
 		waitForToast("反馈成功");
 		assertEquals(1, server.feedback.size());
 		assertEquals("a@b.cn", server.feedback.get(0).get("email"));
-		assertEquals("很好 的杂志", server.feedback.get(0).get("content"));
+		assertEquals("很好 & 的杂志", server.feedback.get(0).get("content"));
 		assertEquals("", content.getText().toString());
 		assertTrue(about.submitButton.isEnabled());
 	}
