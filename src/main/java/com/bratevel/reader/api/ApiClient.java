@@ -24,21 +24,21 @@ public final class ApiClient
 
 	public static ApiClient getInstance() { return instance; }
 
-	public static String buildBookUrl(String query) { return request("book_list", query); }
+	public static String fetchBookList(String query) { return request("book_list", query); }
 
-	public static String buildMenuUrl(String query) { return request("cfree_list", query); }
+	public static String fetchCfreeList(String query) { return request("cfree_list", query); }
 
-	public static String buildCommentListUrl(String query) { return request("ad", query); }
+	public static String fetchAd(String query) { return request("ad", query); }
 
-	public static String buildSearchUrl(String query) { return request("mag_detail", query); }
+	public static String fetchMagDetail(String query) { return request("mag_detail", query); }
 
-	public static String buildDetailUrl(String query) { return request("mag_status", query); }
+	public static String fetchMagStatus(String query) { return request("mag_status", query); }
 
-	public static String buildRankUrl(String query) { return request("login", query); }
+	public static String login(String query) { return request("login", query); }
 
-	public static String buildUserUrl(String query) { return request("subscribe_list", query); }
+	public static String fetchSubscribeList(String query) { return request("subscribe_list", query); }
 
-	public static String buildShareUrl(String query) { return request("user_info", query); }
+	public static String fetchUserInfo(String query) { return request("user_info", query); }
 
 	public static String request(String action, String query) {
 		byte[] data = download(host + action + "?" + query);

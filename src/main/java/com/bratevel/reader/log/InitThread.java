@@ -45,7 +45,7 @@ final class InitThread extends Thread
 				+ StorageHelper.getVersionCode(this.app.getApplicationContext())
 				+ "";
 
-		String raw = api.buildBookUrl(requestQuery);
+		String raw = api.fetchBookList(requestQuery);
 
 		long stopTime = System.currentTimeMillis();
 		long cost = stopTime - startTime;
@@ -93,7 +93,7 @@ final class InitThread extends Thread
 		
 		String requestQuery_cfree = "&sort_id="
 				+ 1111;
-		 raw = api.buildMenuUrl(requestQuery_cfree);
+		 raw = api.fetchCfreeList(requestQuery_cfree);
 		 if (raw != null)
 		 {
 			 StorageHelper.magazines = parser.parseCfreeList(raw);
@@ -127,14 +127,14 @@ final class InitThread extends Thread
 		 
 		//广告图片
 		 try{
-			 AdInfo adInfo = parser.parseAdInfo(ApiClient.buildCommentListUrl("&sort_id="+ 1111 +"&version="+ StorageHelper.getVersionCode(app.getApplicationContext()) +"&ad_location=1"));
+			 AdInfo adInfo = parser.parseAdInfo(ApiClient.fetchAd("&sort_id="+ 1111 +"&version="+ StorageHelper.getVersionCode(app.getApplicationContext()) +"&ad_location=1"));
 			 // A failure to fetch or save the icon is swallowed so the ad list request below still
 			 // runs.
 			 FileStore.saveData(StorageHelper.getAdIconDir(), ApiClient.download(adInfo.getPicUrl()));
 		 }catch (Exception e){
 			 e.printStackTrace();
 		 }
-		 StorageHelper.ads = parser.parseAdList(ApiClient.buildCommentListUrl("&sort_id="+  1111 +"&version="+ StorageHelper.getVersionCode(app.getApplicationContext()) +"&ad_location=2"));
+		 StorageHelper.ads = parser.parseAdList(ApiClient.fetchAd("&sort_id="+  1111 +"&version="+ StorageHelper.getVersionCode(app.getApplicationContext()) +"&ad_location=2"));
 		 intent.putExtra("status", 2);
 		 // Status 2 is sent only when at least one ad was parsed.
 		 if (StorageHelper.ads != null && StorageHelper.ads.size() > 0 ){

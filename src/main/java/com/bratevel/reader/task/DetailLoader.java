@@ -24,7 +24,7 @@ public final class DetailLoader extends Thread
 	@Override
 	public final void run() {
 		Magazine magazine = new ResponseParser().parseMagazine(
-				ApiClient.buildSearchUrl("&sort_id=1111&mag_id=" + magId + "&type=" + type));
+				ApiClient.fetchMagDetail("&sort_id=1111&mag_id=" + magId + "&type=" + type));
 		if (magazine == null) {
 			handler.sendEmptyMessage(-1);
 		} else {

@@ -25,7 +25,7 @@ final class MagDetailThread extends Thread {
 
 	@Override
 	public final void run() {
-		String raw = activity.apiClient.buildSearchUrl(activity.detailQuery);
+		String raw = activity.apiClient.fetchMagDetail(activity.detailQuery);
 		if (raw == null) {
 			// Message 5 means no response; 6 carries a Magazine2; 7 carries an error text.
 			activity.handler.sendEmptyMessage(5);

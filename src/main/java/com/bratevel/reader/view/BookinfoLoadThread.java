@@ -27,7 +27,7 @@ final class BookinfoLoadThread extends Thread {
 					+ StorageHelper.getDeviceHash(view.getContext());
 
 			view.loader.show();
-			String response = ApiClient.buildDetailUrl(
+			String response = ApiClient.fetchMagStatus(
 					query);
 			JSONObject json = new JSONObject(response);
 			int status = Integer.valueOf(json.optString("status"));

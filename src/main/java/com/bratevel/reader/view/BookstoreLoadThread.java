@@ -24,7 +24,7 @@ final class BookstoreLoadThread extends Thread {
 				+ StorageHelper.getDeviceId2(view.getContext()) + "&version="
 				+ StorageHelper.getVersionCode(view.getContext());
 		view.listView.show();
-		String response = ApiClient.buildBookUrl(query);
+		String response = ApiClient.fetchBookList(query);
 		
 		if (response == null) {
 			view.handler.sendEmptyMessage(-1);

@@ -29,7 +29,7 @@ public final class LoginThread extends Thread {
                 + "&hashcode=" +  StorageHelper.getDeviceHash(view.getContext())
                 + "&udid=" + StorageHelper.getDeviceId2(view.getContext())
                 + "&version=" + StorageHelper.getVersionCode(view.getContext());
-        String response = view.apiClient.buildRankUrl(query);
+        String response = view.apiClient.login(query);
         if (response == null) {
             view.handler.sendEmptyMessage(0);
         } else {

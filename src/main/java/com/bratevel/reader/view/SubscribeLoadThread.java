@@ -24,7 +24,7 @@ final class SubscribeLoadThread extends Thread {
 		+ StorageHelper.getVersionCode(view.getContext());
 		
 		view.loader.show();
-		String response = ApiClient.buildUserUrl(query);
+		String response = ApiClient.fetchSubscribeList(query);
 		
 		if (response == null) {
 			view.handler.sendEmptyMessage(5);

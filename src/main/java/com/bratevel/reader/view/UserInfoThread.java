@@ -27,7 +27,7 @@ final class UserInfoThread extends Thread {
 				+ "&udid="
 				+ StorageHelper.getDeviceId2(view.getContext())
 				+ "&version=" + StorageHelper.getVersionCode(view.getContext());
-		String response = ApiClient.getInstance().buildShareUrl(query);
+		String response = ApiClient.getInstance().fetchUserInfo(query);
 
 		if (response == null) {
 			view.handler.sendEmptyMessage(-1);
