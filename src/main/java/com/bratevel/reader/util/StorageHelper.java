@@ -65,10 +65,6 @@ public final class StorageHelper
 		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
-	public static String getDeviceId2(Context context) {
-		return getDeviceId(context);
-	}
-
 	// 用户id + 设备id + 1111 的MD5，未登录时为null
 	public static String getDeviceHash(Context context) {
 		// A stored text "null" is treated the same as no user, so a logged-out user gets a null

@@ -105,7 +105,7 @@ public class AboutView extends LinearLayout implements View.OnClickListener {
 				Toast.makeText(getContext(), "反馈内容不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String query = "&udid=" + StorageHelper.getDeviceId2(getContext())
+			String query = "&udid=" + StorageHelper.getDeviceId(getContext())
 			  + "&version=" + StorageHelper.getVersionCode(getContext()) + "&sort_id=1111"
 			  + "&email=" + URLEncoder.encode(email) + "&content=" + URLEncoder.encode(content);
 			submitButton.setEnabled(false);

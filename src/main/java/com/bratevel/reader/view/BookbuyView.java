@@ -105,7 +105,7 @@ public class BookbuyView extends LinearLayout implements View.OnClickListener {
 		String query = "&sort_id=1111&start_year="
 				+ year + "&start_month=" + month + "&months=" + monthCount
 				+ "&user_id=" + LoginState.getUserId(getContext()) + "&udid="
-				+ StorageHelper.getDeviceId2(getContext()) + "&version="
+				+ StorageHelper.getDeviceId(getContext()) + "&version="
 				+ StorageHelper.getVersionCode(getContext()) + "&hashcode="
 				+ StorageHelper.getDeviceHash(getContext());
 		PriceLoadThread calculator = new PriceLoadThread(this, query);
@@ -173,7 +173,7 @@ public class BookbuyView extends LinearLayout implements View.OnClickListener {
 		case R.id.btnSingleBuy:
 			String query = "&sort_id=1111&mag_id="
 					+ magId + "&user_id=" + LoginState.getUserId(getContext())
-					+ "&udid=" + StorageHelper.getDeviceId2(getContext())
+					+ "&udid=" + StorageHelper.getDeviceId(getContext())
 					+ "&version=" + StorageHelper.getVersionCode(getContext())
 					+ "&hashcode=" + StorageHelper.getDeviceHash(getContext());
 			

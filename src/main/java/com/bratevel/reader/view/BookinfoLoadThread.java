@@ -22,7 +22,7 @@ final class BookinfoLoadThread extends Thread {
 			String query = "&sort_id=1111&mag_id="
 					+ view.magId + "&user_id="
 					+ LoginState.getUserId(view.getContext()) + "&udid="
-					+ StorageHelper.getDeviceId2(view.getContext()) + "&version="
+					+ StorageHelper.getDeviceId(view.getContext()) + "&version="
 					+ StorageHelper.getVersionCode(view.getContext()) + "&hashcode="
 					+ StorageHelper.getDeviceHash(view.getContext());
 

@@ -21,7 +21,7 @@ final class BookstoreLoadThread extends Thread {
 		}
 
 		String query = "&sort_id=1111&max_id=" + maxId + "&udid="
-				+ StorageHelper.getDeviceId2(view.getContext()) + "&version="
+				+ StorageHelper.getDeviceId(view.getContext()) + "&version="
 				+ StorageHelper.getVersionCode(view.getContext());
 		view.listView.show();
 		String response = ApiClient.fetchBookList(query);

@@ -27,7 +27,7 @@ public final class LoginThread extends Thread {
         String query = "&username=" + username + "&password=" + password
                 + "&sort_id=1111"
                 + "&hashcode=" +  StorageHelper.getDeviceHash(view.getContext())
-                + "&udid=" + StorageHelper.getDeviceId2(view.getContext())
+                + "&udid=" + StorageHelper.getDeviceId(view.getContext())
                 + "&version=" + StorageHelper.getVersionCode(view.getContext());
         String response = view.apiClient.login(query);
         if (response == null) {

@@ -20,7 +20,7 @@ final class SubscribeLoadThread extends Thread {
 		String userId = LoginState.getUserId(view.getContext());
 		String query = "&sort_id=1111&user_id=" + userId
 		+ "&hashcode=" + StorageHelper.getDeviceHash(view.getContext()) + "&udid="
-		+ StorageHelper.getDeviceId2(view.getContext()) + "&version="
+		+ StorageHelper.getDeviceId(view.getContext()) + "&version="
 		+ StorageHelper.getVersionCode(view.getContext());
 		
 		view.loader.show();

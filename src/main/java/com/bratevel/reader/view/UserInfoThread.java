@@ -25,7 +25,7 @@ final class UserInfoThread extends Thread {
 				+ LoginState.getUserId(view.getContext())
 				+ "&hashcode=" + StorageHelper.getDeviceHash(view.getContext())
 				+ "&udid="
-				+ StorageHelper.getDeviceId2(view.getContext())
+				+ StorageHelper.getDeviceId(view.getContext())
 				+ "&version=" + StorageHelper.getVersionCode(view.getContext());
 		String response = ApiClient.getInstance().fetchUserInfo(query);
 

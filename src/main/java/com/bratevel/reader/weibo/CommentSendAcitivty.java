@@ -81,7 +81,7 @@ public class CommentSendAcitivty extends Activity implements
                       // comment; post_to_weibo "0" keeps the comment off the weibo feed.
                       localHashMap.put("sort_id", "1111");
                       localHashMap.put("content", this.getCommentText());
-                      localHashMap.put("_udid", StorageHelper.getDeviceId2(this));
+                      localHashMap.put("_udid", StorageHelper.getDeviceId(this));
                       localHashMap.put("from", "android_single");
                       localHashMap.put("_appname", "autonewscn");
                       localHashMap.put("post_to_weibo", "0");

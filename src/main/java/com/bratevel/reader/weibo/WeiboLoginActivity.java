@@ -51,7 +51,7 @@ public class WeiboLoginActivity extends Activity{
 		// Query suffix that starts with "&", so it is meant to follow an existing query string; it
 		// identifies the app and device.
 		extraParams="&_ismobile=1&from=android_single&_appname=autonewscn&_udid="
-			      + StorageHelper.getDeviceId2(this);
+			      + StorageHelper.getDeviceId(this);
 		// The page is loaded one second later through the handler rather than directly inside
 		// onCreate.
 		handler.postDelayed(new LoginPageLoader(this), 1000);

@@ -97,7 +97,7 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 			Map localHashMap = new HashMap();
 			localHashMap.put("article_id", this.articleId);
             localHashMap.put("mag_id", this.magId);
-			localHashMap.put("_udid", StorageHelper.getDeviceId2(this));
+			localHashMap.put("_udid", StorageHelper.getDeviceId(this));
 			localHashMap.put("from", "android_single");
 			localHashMap.put("_appname", "autonewscn");
 			localHashMap.put("_version", StorageHelper.getVersionCode(this));
