@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,13 +41,11 @@ public class CommentSendAcitivty extends Activity implements
 	private String getCommentText() {
 		return commentInput.getText().toString().trim();
 	}
-	public final void showToast(String paramString)
+	public final void showToast(String message)
 	  {
-	    // Literal 0 is Toast.LENGTH_SHORT and 17 below is Gravity.CENTER, so the toast shows
-	    // briefly in the middle of the screen.
-	    Toast localToast = Toast.makeText(this, paramString, 0);
-	    localToast.setGravity(17, 0, 0);
-	    localToast.show();
+	    Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+	    toast.setGravity(Gravity.CENTER, 0, 0);
+	    toast.show();
 	  }
 	@Override
 	public void onClick(View v) {
@@ -74,18 +73,18 @@ public class CommentSendAcitivty extends Activity implements
                               showToast("请输入评论内容！");
                               return;
                       }
-                      Map localHashMap = new HashMap();
-                      localHashMap.put("article_id", this.articleId);
-                      localHashMap.put("mag_id", this.magId);
+                      Map params = new HashMap();
+                      params.put("article_id", this.articleId);
+                      params.put("mag_id", this.magId);
                       // The sort_id and the app-name field are fixed values sent with every
                       // comment; post_to_weibo "0" keeps the comment off the weibo feed.
-                      localHashMap.put("sort_id", "1111");
-                      localHashMap.put("content", this.getCommentText());
-                      localHashMap.put("_udid", StorageHelper.getDeviceId(this));
-                      localHashMap.put("from", "android_single");
-                      localHashMap.put("_appname", "autonewscn");
-                      localHashMap.put("post_to_weibo", "0");
-                      localHashMap.put("_version", StorageHelper.getVersionCode(this));
+                      params.put("sort_id", "1111");
+                      params.put("content", this.getCommentText());
+                      params.put("_udid", StorageHelper.getDeviceId(this));
+                      params.put("from", "android_single");
+                      params.put("_appname", "autonewscn");
+                      params.put("post_to_weibo", "0");
+                      params.put("_version", StorageHelper.getVersionCode(this));
 
                     // The button is disabled before the task starts so a second tap cannot post
                     // twice; re-enabling it is left to whatever handles the result.
@@ -94,7 +93,7 @@ public class CommentSendAcitivty extends Activity implements
                       this.statusText.setText("发送评论中...");
                       this.statusText.setVisibility(View.VISIBLE);
                       sendButton.setEnabled(false);
-                      new CommentSubmitTask(this, localHashMap).start();
+                      new CommentSubmitTask(this, params).start();
 			break;
 
 		}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,15 +95,15 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 				showToast("请输入评论内容！");
 				return;
 			}
-			Map localHashMap = new HashMap();
-			localHashMap.put("article_id", this.articleId);
-            localHashMap.put("mag_id", this.magId);
-			localHashMap.put("_udid", StorageHelper.getDeviceId(this));
-			localHashMap.put("from", "android_single");
-			localHashMap.put("_appname", "autonewscn");
-			localHashMap.put("_version", StorageHelper.getVersionCode(this));
+			Map params = new HashMap();
+			params.put("article_id", this.articleId);
+            params.put("mag_id", this.magId);
+			params.put("_udid", StorageHelper.getDeviceId(this));
+			params.put("from", "android_single");
+			params.put("_appname", "autonewscn");
+			params.put("_version", StorageHelper.getVersionCode(this));
 
-			localHashMap.put("uploadText", this.getInputText());
+			params.put("uploadText", this.getInputText());
              // The image is only attached when a path was passed in; the file is not checked for
              // existence here.
              if(imagePath!=null){
@@ -118,7 +119,7 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 			this.statusText.setVisibility(View.VISIBLE);
 			// The button is disabled until the result comes back, so one tap can send only once.
 			sendButton.setEnabled(false);
-			new SendTask(this, localHashMap).start();
+			new SendTask(this, params).start();
 			break;
 		case R.id.btn_loginOut:
 			// When not logged in, this button opens login. Otherwise it logs out by setting the
@@ -212,14 +213,14 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 	}
 
 	public final void openLogin() {
-		Intent localIntent = new Intent(this, WeiboLoginActivity.class);
-		localIntent.putExtra("title", "发送微博");
-		startActivity(localIntent);
+		Intent intent = new Intent(this, WeiboLoginActivity.class);
+		intent.putExtra("title", "发送微博");
+		startActivity(intent);
 	}
-	public final void showToast(String paramString) {
-		Toast localToast = Toast.makeText(this, paramString, 0);
-		localToast.setGravity(17, 0, 0);
-		localToast.show();
+	public final void showToast(String message) {
+		Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 	}
 	public Handler handler = new SendHandler(this);
 
