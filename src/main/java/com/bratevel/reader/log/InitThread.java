@@ -31,14 +31,14 @@ final class InitThread extends Thread
 		
 		LocalStore store = new LocalStore(app.getApplicationContext());
 		ApiClient api = ApiClient.getInstance();
-		String str1 = store.getMaxId();
+		String storedMaxId = store.getMaxId();
 		// An empty or missing max id becomes "0", which later marks that nothing has been stored
 		// yet.
-		String str = (str1 == null || str1.equals("")) ? "0" : str1;
+		String maxId = (storedMaxId == null || storedMaxId.equals("")) ? "0" : storedMaxId;
 		String requestQuery = "&sort_id="
 				+ 1111
 				+ "&max_id="
-				+ str
+				+ maxId
 				+ "&udid="
 				+ StorageHelper.getDeviceId(this.app.getApplicationContext())
 				+ "&version="
@@ -78,7 +78,7 @@ final class InitThread extends Thread
 		{
 			// Status -1 means the request failed and nothing is stored locally; -2 means the
 			// request failed but earlier data exists.
-			if ("0".equals(str))
+			if ("0".equals(maxId))
 			{
 				intent.putExtra("status", -1);
 				app.sendBroadcast(intent);

@@ -109,8 +109,8 @@ public class AboutView extends LinearLayout implements View.OnClickListener {
 			  + "&version=" + StorageHelper.getVersionCode(getContext()) + "&sort_id=1111"
 			  + "&email=" + URLEncoder.encode(email) + "&content=" + URLEncoder.encode(content);
 			submitButton.setEnabled(false);
-			FeedbackThread calculator = new FeedbackThread(this, query);
-			calculator.start();
+			FeedbackThread feedbackThread = new FeedbackThread(this, query);
+			feedbackThread.start();
 			
 			break;
 			

@@ -108,8 +108,8 @@ public class BookbuyView extends LinearLayout implements View.OnClickListener {
 				+ StorageHelper.getDeviceId(getContext()) + "&version="
 				+ StorageHelper.getVersionCode(getContext()) + "&hashcode="
 				+ StorageHelper.getDeviceHash(getContext());
-		PriceLoadThread calculator = new PriceLoadThread(this, query);
-		calculator.start();
+		PriceLoadThread priceThread = new PriceLoadThread(this, query);
+		priceThread.start();
 	}
 
 	public final void reset() {
@@ -177,8 +177,8 @@ public class BookbuyView extends LinearLayout implements View.OnClickListener {
 					+ "&version=" + StorageHelper.getVersionCode(getContext())
 					+ "&hashcode=" + StorageHelper.getDeviceHash(getContext());
 			
-			OrderThread calculator = new OrderThread(this, query);
-			calculator.start();
+			OrderThread orderThread = new OrderThread(this, query);
+			orderThread.start();
 			break;
 
 		case R.id.btnSixMonthsBuy:
